@@ -1,0 +1,8 @@
+package com.talnora.sdk.entrance.constant;
+
+/**
+ * Payment channels that an EfunPayEntity can name.
+ */
+public enum EfunPayType {
+    PAY_GOOGLE_WEB
+}
