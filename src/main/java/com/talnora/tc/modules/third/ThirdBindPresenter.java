@@ -143,7 +143,7 @@ public class ThirdBindPresenter implements ThirdBindContract.Presenter {
                 thirdPlateId, account, password, "",
                 thirdPlate, "android", advertisersName, partnerName);
         command.setPreferredUrl(DomainHelper.getLoginPreferredUrl(mView.getViewContext()));
-        command.setSparedUrl(DomainHelper.getLoginPreferredUrl(mView.getViewContext()));
+        command.setSparedUrl(DomainHelper.getLoginSpareUrl(mView.getViewContext()));
         command.setCallback(new EfunCommandCallBack() {
             @Override
             public void cmdCallBack(EfunCommand efunCommand) {
