@@ -18,6 +18,7 @@ import com.talnora.tc.R;
 
 import org.fennolor.efun.EFProxySDK;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
@@ -35,6 +36,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * screen that setupuser opens, as the player uses it.
  */
 public class Game {
+    public final ActivityController<? extends Activity> controller;
     public final Activity activity;
     public final EFProxySDK proxy;
     private ShadowActivity.IntentForResult loginRequest;
@@ -44,7 +46,8 @@ public class Game {
     }
 
     public Game(Class<? extends Activity> build) {
-        activity = Robolectric.setupActivity(build);
+        controller = Robolectric.buildActivity(build).setup();
+        activity = controller.get();
         proxy = new EFProxySDK(activity);
         shadowOf(activity).clearNextStartedActivities();
     }
