@@ -24,8 +24,8 @@ import java.util.Map;
  * LIMIT_LOGINS, and 0 once the device is bound to an account.
  */
 public class AccountServer {
-    public static final int NOTICE_LOGINS = 3;
-    public static final int LIMIT_LOGINS = 5;
+    private static final int NOTICE_LOGINS = 3;
+    private static final int LIMIT_LOGINS = 5;
 
     private final HttpServer server;
     private final Map<String, String[]> accounts = new HashMap<>(); // loginName -> {password, userid}

@@ -30,6 +30,14 @@ public class LoginActivity extends Activity implements AutoLoginContract.View, T
 
     private ThirdBindPresenter bindPresenter;
 
+    /** A device dialog's bind button: the form, with mac chosen. */
+    private final DialogInterface.OnClickListener bindMac = new DialogInterface.OnClickListener() {
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            showBindForm(R.id.third_mac);
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -106,12 +114,7 @@ public class LoginActivity extends Activity implements AutoLoginContract.View, T
     @Override
     public void macNoticeDialog(final LoginParameters params) {
         new AlertDialog.Builder(this).setMessage(params.getMessage()).setCancelable(false)
-                .setPositiveButton(R.string.e_twui4_d_bind_immediately, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        showBindForm(R.id.third_mac);
-                    }
-                })
+                .setPositiveButton(R.string.e_twui4_d_bind_immediately, bindMac)
                 .setNegativeButton(R.string.e_twui4_d_goon, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -123,11 +126,6 @@ public class LoginActivity extends Activity implements AutoLoginContract.View, T
     @Override
     public void macWarnDialog(String message) {
         new AlertDialog.Builder(this).setMessage(message).setCancelable(false)
-                .setPositiveButton(R.string.e_twui4_d_bind_immediately, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        showBindForm(R.id.third_mac);
-                    }
-                }).show();
+                .setPositiveButton(R.string.e_twui4_d_bind_immediately, bindMac).show();
     }
 }
