@@ -194,6 +194,8 @@ public class InviteTest {
         signIn("[{\"name\":\"no id\"}]");
         invite.fetchPlayingFriends(game.activity, entity);
         assertEquals("STATE_FAILED", last().getString("TYPE_STATE"));
+        invite.fetchInvitableFriends(game.activity, entity);
+        assertEquals("STATE_FAILED", last().getString("TYPE_STATE"));
     }
 
     @Test

@@ -175,7 +175,7 @@ public class EfunInviteFacebook extends EfunBaseProduct implements IEfunInvite {
 					// optJSONArray yields null when "data" is missing or is not an array.
 					JSONArray jsonArray = response.optJSONArray("data");
 					ArrayList<EfunSocialUserInfo> arrayList = EfunSocialHelper.parseFriendList(activity, jsonArray);
-					if (list != null) {
+					if (arrayList != null) {
 						Bundle bundle = new Bundle();
 						bundle.putString("TYPE_STATE", "STATE_SUCCESS");
 						bundle.putParcelableArrayList("TYPE_FRIEND_LIST", arrayList);
