@@ -148,6 +148,7 @@ public class LoginTest {
         game.fill(screen, R.id.third_mac, "player01", "secret1");
         Game.idle();
         assertTrue(requests.isEmpty());
+        assertEquals(android.view.View.GONE, screen.findViewById(R.id.progress_bar).getVisibility());
         assertFalse(screen.isFinishing());
     }
 

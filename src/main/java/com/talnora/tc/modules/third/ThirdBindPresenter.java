@@ -62,8 +62,8 @@ public class ThirdBindPresenter implements ThirdBindContract.Presenter {
             mView.toast("密碼格式為6-18字符，區分大小寫");
             return;
         }
-        // The Baha, Facebook and Google onFail callbacks hide this loading again. On success it is
-        // hidden in the bind command callback.
+        // The Baha, Facebook and Google onFail callbacks and a mac bind without permission hide
+        // this loading again. Otherwise it is hidden in the bind command callback.
         mView.showLoading();
         // The same type string is passed on as the platform name, so it must match the cases in
         // the tracking switch after a successful bind.
@@ -114,11 +114,13 @@ public class ThirdBindPresenter implements ThirdBindContract.Presenter {
                 });
                 break;
             // "mac" uses the device MAC address in place of a provider login. It goes ahead only
-            // if READ_EXTERNAL_STORAGE is already granted; otherwise it logs and returns.
+            // if READ_EXTERNAL_STORAGE is already granted; otherwise it logs, hides the loading and
+            // returns.
             case "mac":
                 if (ActivityCompat.checkSelfPermission(mView.getViewContext(), Manifest.permission.READ_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED){
                     LogUtil.e("mac login while permission deny!");
+                    mView.hideLoading();
                     return;
                 }
                 mView.showLoading();
