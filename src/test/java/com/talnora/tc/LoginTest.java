@@ -187,6 +187,18 @@ public class LoginTest {
         screen = game.setupuser(0);
         assertEquals("連線逾時，請稍後再試", ShadowToast.getTextOfLatestToast());
         assertTrue(Game.formShows(screen));
+
+        answering("<html>Bad Gateway</html>");
+        for (String type : new String[]{"bind", "efun", "google"}) {
+            ShadowToast.reset();
+            if ("bind".equals(type)) {
+                game.bind(screen, R.id.third_google, "player01", "secret1");
+            } else {
+                seedLogin(type, "google_user");
+                screen = game.setupuser(0);
+            }
+            assertEquals(type, "連線逾時，請稍後再試", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test

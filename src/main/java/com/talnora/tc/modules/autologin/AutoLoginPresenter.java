@@ -2,6 +2,7 @@ package com.talnora.tc.modules.autologin;
 
 import android.text.TextUtils;
 
+import com.google.gson.JsonSyntaxException;
 import com.talnora.core.res.EfunResConfiguration;
 import com.talnora.core.task.EfunCommandCallBack;
 import com.talnora.core.task.EfunCommandExecute;
@@ -69,11 +70,16 @@ public class AutoLoginPresenter implements AutoLoginContract.Presenter {
                     LogUtil.e("上下文已被销毁");
                     return;
                 }
-                LoginResponse loginResponse =
-                        GsonUtil.getGson().fromJson(cmd.getResponse(), LoginResponse.class);
+                LoginResponse loginResponse = null;
+                try {
+                    loginResponse = GsonUtil.getGson().fromJson(cmd.getResponse(), LoginResponse.class);
+                } catch (JsonSyntaxException e) {
+                    LogUtil.e("JsonSyntaxException in login");
+                }
 
-                // A null response or an empty code is shown as a timeout. Only this branch calls
-                // loginFail. A server error code just shows the server message.
+                // A null response, a body that is not JSON or an empty code is shown as a timeout.
+                // Only this branch calls loginFail. A server error code just shows the server
+                // message.
                 if (loginResponse != null && !TextUtils.isEmpty(loginResponse.getCode())) {
 
                     if ("1000".equals(loginResponse.getCode())) {
@@ -136,8 +142,13 @@ public class AutoLoginPresenter implements AutoLoginContract.Presenter {
                 // hidden.
                 mView.hideLoading();
                 boolean flag = false;
-                ThirdPlateLoginResponse thirdPlateLoginResponse =
-                        GsonUtil.getGson().fromJson(command.getResponse(), ThirdPlateLoginResponse.class);
+                ThirdPlateLoginResponse thirdPlateLoginResponse = null;
+                try {
+                    thirdPlateLoginResponse =
+                            GsonUtil.getGson().fromJson(command.getResponse(), ThirdPlateLoginResponse.class);
+                } catch (JsonSyntaxException e) {
+                    LogUtil.e("JsonSyntaxException in thirdPlatLogin");
+                }
                 if (thirdPlateLoginResponse != null && !TextUtils.isEmpty(thirdPlateLoginResponse.getCode())) {
                     // Both 1000 and 1006 count as success.
                     if ("1000".equals(thirdPlateLoginResponse.getCode())

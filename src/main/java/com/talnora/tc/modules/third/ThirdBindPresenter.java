@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
 
+import com.google.gson.JsonSyntaxException;
 import com.talnora.core.res.EfunResConfiguration;
 import com.talnora.core.task.EfunCommandCallBack;
 import com.talnora.core.task.EfunCommandExecute;
@@ -151,8 +152,14 @@ public class ThirdBindPresenter implements ThirdBindContract.Presenter {
             public void cmdCallBack(EfunCommand efunCommand) {
                 mView.hideLoading();
                 LogUtil.logJson(efunCommand.getResponse());
-                // An empty body, or JSON without a code, is shown as a timeout.
-                ThirdBindResponse response = GsonUtil.getGson().fromJson(efunCommand.getResponse(), ThirdBindResponse.class);
+                // An empty body, a body that is not JSON, or JSON without a code, is shown as a
+                // timeout.
+                ThirdBindResponse response = null;
+                try {
+                    response = GsonUtil.getGson().fromJson(efunCommand.getResponse(), ThirdBindResponse.class);
+                } catch (JsonSyntaxException exception) {
+                    LogUtil.e("JsonSyntaxException in bindThirdIdWithEfunAccount");
+                }
                 if (response == null || TextUtils.isEmpty(response.getCode())) {
                     mView.toast(getResourceString(R.string.e_twui4_t_time_out));
                     return;
