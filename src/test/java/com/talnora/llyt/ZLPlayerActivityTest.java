@@ -28,7 +28,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +89,31 @@ public class ZLPlayerActivityTest {
             build.getMethod("InitFinish").invoke(activity);
             sendInput(activity);
             assertEquals(3, ShadowLog.getLogsForTag("Unity").size());
+        }
+    }
+
+    @Test
+    public void uncaughtExceptionIsLoggedAndHandedToThePreviousHandler() throws Exception {
+        Thread.UncaughtExceptionHandler original = Thread.getDefaultUncaughtExceptionHandler();
+        final List<Throwable> handed = new ArrayList<>();
+        try {
+            for (Class<? extends Activity> build : BUILDS) {
+                handed.clear();
+                Thread.setDefaultUncaughtExceptionHandler((thread, e) -> handed.add(e));
+                Robolectric.setupActivity(build);
+                Robolectric.setupActivity(build);
+                final RuntimeException crash = new RuntimeException("crash");
+                Thread thread = new Thread(() -> {
+                    throw crash;
+                });
+                thread.start();
+                thread.join();
+                assertEquals(Collections.singletonList(crash), handed);
+                List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("efunsdk");
+                assertSame(crash, logs.get(logs.size() - 1).throwable);
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(original);
         }
     }
 

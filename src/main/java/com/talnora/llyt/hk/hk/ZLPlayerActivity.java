@@ -119,13 +119,23 @@ public class ZLPlayerActivity extends UnityPlayerActivity
 	}
 	public class UncaughtExceptionHandler implements Thread.UncaughtExceptionHandler {
 		private Context context;
+		// The handler that was in place before, so a crash still ends the app as Android does.
+		private Thread.UncaughtExceptionHandler previous;
 
 		public UncaughtExceptionHandler(Context context) {
 			this.context = context;
+			previous = Thread.getDefaultUncaughtExceptionHandler();
+			if (previous instanceof UncaughtExceptionHandler) {
+				previous = ((UncaughtExceptionHandler) previous).previous;
+			}
 		}
 
 		@Override
 		public void uncaughtException(Thread t, Throwable e) {
+			Log.e("efunsdk", "uncaught exception in " + t.getName(), e);
+			if (previous != null) {
+				previous.uncaughtException(t, e);
+			}
 		}
 	}
 

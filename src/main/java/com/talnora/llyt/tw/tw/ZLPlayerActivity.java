@@ -77,13 +77,23 @@ public class ZLPlayerActivity extends UnityPlayerActivity {
 	public class UncaughtExceptionHandler implements
 			Thread.UncaughtExceptionHandler {
 		private Context context;
+		// The handler that was in place before, so a crash still ends the app as Android does.
+		private Thread.UncaughtExceptionHandler previous;
 
 		public UncaughtExceptionHandler(Context pContext) {
 			this.context = pContext;
+			previous = Thread.getDefaultUncaughtExceptionHandler();
+			if (previous instanceof UncaughtExceptionHandler) {
+				previous = ((UncaughtExceptionHandler) previous).previous;
+			}
 		}
 
 		@Override
 		public void uncaughtException(Thread thread, Throwable e) {
+			Log.e("efunsdk", "uncaught exception in " + thread.getName(), e);
+			if (previous != null) {
+				previous.uncaughtException(thread, e);
+			}
 		}
 	}
 
