@@ -109,8 +109,11 @@ public class ZLPlayerActivityTest {
                 thread.start();
                 thread.join();
                 assertEquals(Collections.singletonList(crash), handed);
-                List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("efunsdk");
-                assertSame(crash, logs.get(logs.size() - 1).throwable);
+                int logged = 0;
+                for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("efunsdk")) {
+                    logged += item.throwable == crash ? 1 : 0;
+                }
+                assertEquals("logged once though created twice", 1, logged);
             }
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(original);
