@@ -37,13 +37,13 @@ public class EfunInviteFacebook extends EfunBaseProduct implements IEfunInvite {
 	private static String TAG = EfunInviteFacebook.class.getSimpleName();
 
 	@Override
-	public void invite(Activity activity, EfunInvitationEntity parma) {
-		final EfunInviteCallBack efunInviteCallBack = parma.getEfunInviteCallBack();
+	public void invite(Activity activity, EfunInvitationEntity entity) {
+		final EfunInviteCallBack efunInviteCallBack = entity.getEfunInviteCallBack();
 
-		EfunFaceBookInviteEntry.startFbInvite(activity,parma.getUserId(),
+		EfunFaceBookInviteEntry.startFbInvite(activity,entity.getUserId(),
 				EfunResConfiguration.getSDKLanguage(activity),
-				parma.getRoleId(), parma.getRoleName(),
-				parma.getServerCode(),null,
+				entity.getRoleId(), entity.getRoleName(),
+				entity.getServerCode(),null,
 				new FbInviteFeedCallback.EfunFBCallBack() {
 				@Override
 				public void closeFbInvite() {
@@ -69,29 +69,29 @@ public class EfunInviteFacebook extends EfunBaseProduct implements IEfunInvite {
 	}
 
 	@Override
-	public void authorizeLogin(Activity activity, EfunInvitationEntity parma) {
-		final EfunInviteCallBack inviteCallBack = parma.getEfunInviteCallBack();
+	public void authorizeLogin(Activity activity, EfunInvitationEntity entity) {
+		final EfunInviteCallBack inviteCallBack = entity.getEfunInviteCallBack();
 		// Unlike invite(), this method and the fetch and invite methods below never reach Facebook
 		// without a callback; they only log.
 		if (inviteCallBack == null) {
 			EfunLogUtil.logE(TAG, "EfunInviteCallBack回调为空 ");
 		}else{
 			// 授权登录
-			int width = parma.getIconWidth();
-			int height = parma.getIconHeight();
+			int width = entity.getIconWidth();
+			int height = entity.getIconHeight();
 			// The requested icon size is passed to the profile call and echoed back unchanged in
 			// the result.
 			EfunFacebookSDKApi.getInstance().getUserProfile(activity, width, height, true, new EfunFacebookSDK.GetUserProfileCallback() {
 				@Override
-				public void onSuccess(UserMessage mUserMessage) {
+				public void onSuccess(UserMessage userMessage) {
 					EfunSocialUserInfo userInfo = new EfunSocialUserInfo();
-					userInfo.setLoginType(mUserMessage.getLoginType());
-					userInfo.setDisplayUserName(mUserMessage.getFBUserName());
-					userInfo.setThirdId(mUserMessage.getFBuid());
-					userInfo.setGender(mUserMessage.getGender());
-					userInfo.setIconUrl(mUserMessage.getFBiconUri().toString());
-					userInfo.setIconHeight(parma.getIconHeight());
-					userInfo.setIconWidth(parma.getIconWidth());
+					userInfo.setLoginType(userMessage.getLoginType());
+					userInfo.setDisplayUserName(userMessage.getFBUserName());
+					userInfo.setThirdId(userMessage.getFBuid());
+					userInfo.setGender(userMessage.getGender());
+					userInfo.setIconUrl(userMessage.getFBiconUri().toString());
+					userInfo.setIconHeight(entity.getIconHeight());
+					userInfo.setIconWidth(entity.getIconWidth());
 
 					Bundle bundle = new Bundle();
 					bundle.putString("TYPE_STATE", "STATE_SUCCESS");
@@ -111,8 +111,8 @@ public class EfunInviteFacebook extends EfunBaseProduct implements IEfunInvite {
 
 	@Override
 	public void fetchPlayingFriends(final Activity activity,
-			EfunInvitationEntity parma) {
-		final EfunInviteCallBack efunInviteCallBack = parma.getEfunInviteCallBack();
+			EfunInvitationEntity entity) {
+		final EfunInviteCallBack efunInviteCallBack = entity.getEfunInviteCallBack();
 		if (efunInviteCallBack == null) {
 			EfunLogUtil.logE(TAG, "EfunInviteCallBack回调为空 ");
 		} else {
@@ -147,11 +147,11 @@ public class EfunInviteFacebook extends EfunBaseProduct implements IEfunInvite {
 					efunInviteCallBack.onResult(bundle);
 				}
 			};
-			String pageUrl = parma.getPageUrl();
+			String pageUrl = entity.getPageUrl();
 			// A null or empty page URL loads the first page of getLimit() entries. Otherwise the
 			// URL alone picks the page and the limit is not used.
 			if (TextUtils.isEmpty(pageUrl)) {
-				int first = parma.getLimit();
+				int first = entity.getLimit();
 				EfunFacebookSDKApi.getInstance().fetchPlayingFriends(activity,
 						first, getPlayingFriendsCallback);
 			}else {
@@ -162,8 +162,8 @@ public class EfunInviteFacebook extends EfunBaseProduct implements IEfunInvite {
 
 	@Override
 	public void fetchInvitableFriends(final Activity activity,
-			EfunInvitationEntity parma) {
-		final EfunInviteCallBack efunInviteCallBack = parma.getEfunInviteCallBack();
+			EfunInvitationEntity entity) {
+		final EfunInviteCallBack efunInviteCallBack = entity.getEfunInviteCallBack();
 		if (efunInviteCallBack == null) {
 			EfunLogUtil.logE(TAG, "EfunInviteCallBack回调为空 ");
 		}else{
@@ -196,11 +196,11 @@ public class EfunInviteFacebook extends EfunBaseProduct implements IEfunInvite {
 				}
 			};
 
-			String pageUrl = parma.getPageUrl();
+			String pageUrl = entity.getPageUrl();
 			// Same paging rule as fetchPlayingFriends: no URL starts from the first page of
 			// getLimit() entries.
 			if (TextUtils.isEmpty(pageUrl)) {
-				int first = parma.getLimit();
+				int first = entity.getLimit();
 				EfunFacebookSDKApi.getInstance().fetchInvitableFriends(activity, first,
 						getInviteFriendsCallback);
 			}else {
@@ -211,12 +211,12 @@ public class EfunInviteFacebook extends EfunBaseProduct implements IEfunInvite {
 	}
 
 	@Override
-	public void inviteFriends(Activity activity, EfunInvitationEntity parma) {
-		List<String> friendsIds = parma.getFriendsIds();
-		String inviteTitle = parma.getInviteTitle();
-		String inviteMessage = parma.getInviteMessage();
+	public void inviteFriends(Activity activity, EfunInvitationEntity entity) {
+		List<String> friendsIds = entity.getFriendsIds();
+		String inviteTitle = entity.getInviteTitle();
+		String inviteMessage = entity.getInviteMessage();
 
-		final EfunInviteCallBack efunInviteCallBack = parma.getEfunInviteCallBack();
+		final EfunInviteCallBack efunInviteCallBack = entity.getEfunInviteCallBack();
 		if(efunInviteCallBack==null){
 			EfunLogUtil.logE(TAG, "EfunInviteCallBack回调为空 ");
 		} else {
