@@ -27,8 +27,8 @@ public class AutoLoginPresenter implements AutoLoginContract.Presenter {
 
     AutoLoginContract.View mView;
 
-    public AutoLoginPresenter(AutoLoginContract.View mView) {
-        this.mView = mView;
+    public AutoLoginPresenter(AutoLoginContract.View view) {
+        this.mView = view;
     }
 
     @Override
@@ -84,18 +84,18 @@ public class AutoLoginPresenter implements AutoLoginContract.Presenter {
 
                     if ("1000".equals(loginResponse.getCode())) {
                         //登录成功
-                        LoginParameters BLParameters = new LoginParameters();
+                        LoginParameters parameters = new LoginParameters();
 
-                        BLParameters.setCode(loginResponse.getCode());
-                        BLParameters.setUserId(loginResponse.getUserid());
-                        BLParameters.setMessage(loginResponse.getMessage());
-                        BLParameters.setSign(loginResponse.getSign());
-                        BLParameters.setTimestamp(Long.parseLong(loginResponse.getTimestamp()));
-                        BLParameters.setLoginType("efun");
-                        BLParameters.setUserIconUrl(DataHelper.getAutoLoginIcon(mView.getViewContext()));
+                        parameters.setCode(loginResponse.getCode());
+                        parameters.setUserId(loginResponse.getUserid());
+                        parameters.setMessage(loginResponse.getMessage());
+                        parameters.setSign(loginResponse.getSign());
+                        parameters.setTimestamp(Long.parseLong(loginResponse.getTimestamp()));
+                        parameters.setLoginType("efun");
+                        parameters.setUserIconUrl(DataHelper.getAutoLoginIcon(mView.getViewContext()));
 
                         mView.hideLoading();
-                        mView.loginSucceed(BLParameters);
+                        mView.loginSucceed(parameters);
                     } else {
                         //错误提示
                         mView.hideLoading();
@@ -141,7 +141,7 @@ public class AutoLoginPresenter implements AutoLoginContract.Presenter {
                 // The loading indicator is hidden before parsing, so every branch below leaves it
                 // hidden.
                 mView.hideLoading();
-                boolean flag = false;
+                boolean success = false;
                 ThirdPlateLoginResponse thirdPlateLoginResponse = null;
                 try {
                     thirdPlateLoginResponse =
@@ -153,7 +153,7 @@ public class AutoLoginPresenter implements AutoLoginContract.Presenter {
                     // Both 1000 and 1006 count as success.
                     if ("1000".equals(thirdPlateLoginResponse.getCode())
                             || "1006".equals(thirdPlateLoginResponse.getCode())) {
-                        flag = true;
+                        success = true;
                     }
                     String msg = thirdPlateLoginResponse.getMessage();
 
@@ -181,14 +181,14 @@ public class AutoLoginPresenter implements AutoLoginContract.Presenter {
                     // Mac logins also accept code 1010, and the final outcome is decided by status
                     // instead of code.
                     if ("mac".equals(type)) {
-                        if (flag || "1010".equals(thirdPlateLoginResponse.getCode())) {
+                        if (success || "1010".equals(thirdPlateLoginResponse.getCode())) {
                             macLoginSelectAction(params);
                         } else {
                             LogUtil.e("thirdPlatLogin : " + msg);
                             mView.toast(msg);
                         }
                     } else {
-                        if (flag) {
+                        if (success) {
                             mView.loginSucceed(params);
                         } else {
                             LogUtil.e("thirdPlatLogin : " + msg);
