@@ -33,10 +33,9 @@ public class EFProxySDK {
      */
     public static EFProxySDK proxy;
 
-    public EFProxySDK(Activity _activity) {
-        super();
-        Log.i("EFProxySDK", "Constructor called with currentActivity = " + _activity);
-        mActivity = _activity;
+    public EFProxySDK(Activity activity) {
+        Log.i("EFProxySDK", "Constructor called with currentActivity = " + activity);
+        mActivity = activity;
         proxy = this;
     }
 
@@ -80,17 +79,15 @@ public class EFProxySDK {
                 } else if ("1101".equals(status)) {
                     //登陆/注册失败
                     Log.i("efunLog", "login error");
-                    String code = loginParameters.getCode();
                     String msg = loginParameters.getMessage();
 
                     // Code "1101" reports status 1 with the server message. Any other code reports
                     // status 2 with an empty message. Both failures use step 2 and an empty data
                     // string.
-                    onLogin(1, 2, code, msg, "");
+                    onLogin(1, 2, status, msg, "");
                 } else {
                     //登陆/注册失败
-                    String code = loginParameters.getCode();
-                    onLogin(2, 2, code, "", "");
+                    onLogin(2, 2, status, "", "");
                 }
             }
 
@@ -160,12 +157,9 @@ public class EFProxySDK {
                   final String productId,
                   final String cardData
     ) {
-        String payWordssql = "";
+        String payWords = "";
         Log.i("EFProxySDK", "payEfun PAY_GOOGLE ");
-        // The payment type is always PAY_GOOGLE_WEB, whatever the caller passes.
-        EfunPayType efunPayType = EfunPayType.PAY_GOOGLE_WEB;
-
-        EfunPayEntity entity = new EfunPayEntity(efunPayType,
+        EfunPayEntity entity = new EfunPayEntity(EfunPayType.PAY_GOOGLE_WEB,
                 userId,
                 serverCode,
                 roleId,
@@ -174,7 +168,7 @@ public class EFProxySDK {
                 remark,
                 productId,
                 "",
-                payWordssql,
+                payWords,
                 new EfunPayCallBack() {
 
                     @Override
@@ -213,7 +207,7 @@ public class EFProxySDK {
                     final String description) {
         // Builds a LINE share entity from the link, description and picture, in that argument
         // order.
-        EfunShareEntity mEntity =
+        EfunShareEntity entity =
                 EfunLineShare.getLineShareEntity(link,
                         description,
                         picture,
@@ -229,7 +223,7 @@ public class EFProxySDK {
                             }
 
                         });
-        EfunSDK.getInstance().efunShare(mActivity, mEntity);
+        EfunSDK.getInstance().efunShare(mActivity, entity);
     }
 
     public void addAds(final String channelType) {
